@@ -62,6 +62,7 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
 	                    if (nbti.hasKey("AntiMapCopy")) {
 	                    	nbti.removeKey("AntiMapCopy");
 	                    	nbti.removeKey("MapCopyOwner");
+	                    	Storage.set(nbti.getItem(), null);
 	                    	// The tag removal acts on the NBTItem's stack, so that stack is put
 	                    	// into the held slot. Later lore edits must go through getItemInHand
 	                    	// again.
@@ -209,7 +210,7 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
      * maps that are not locked.
      */
     public static ItemStack setProtection(ItemStack item, String UUID, String Name, Player player) {
-    	if (Config.RequireLock && Main.minecraft14) {
+    	if (Main.minecraft14 && Config.RequireLock) {
     		if (isMap(item)) {
     			if (!isLocked(item)) {
     				player.sendMessage(Config.NotLocked);
@@ -277,6 +278,7 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
             meta.addItemFlags(ItemFlag.HIDE_POTION_EFFECTS);
         }
         nbtitem.setItemMeta(meta);
+        Storage.set(nbtitem, UUID);
         return nbtitem;
     }
 

@@ -108,7 +108,7 @@ public class Config {
         	Ip = yamlConfiguration.getString("Storage.Ip");
         } else {
             yamlConfiguration.set("Storage.Ip", "127.0.0.1");
-            Ip = "";
+            Ip = "127.0.0.1";
         }	
         if (yamlConfiguration.contains("Storage.Port")) {
         	Port = yamlConfiguration.getInt("Storage.Port");
@@ -126,7 +126,7 @@ public class Config {
         	User = yamlConfiguration.getString("Storage.User");
         } else {
         	yamlConfiguration.set("Storage.User", "root");
-        	User = "User";
+        	User = "root";
         }
         if (yamlConfiguration.contains("Storage.Passwort")) {
         	Passwort = yamlConfiguration.getString("Storage.Passwort");
@@ -178,7 +178,7 @@ public class Config {
         // can read it: "&cX" becomes ["&cX"]. An empty list, which reads back as "[]", is left
         // alone.
         if(!yamlConfiguration.contains("Messages.Lore")) {
-            yamlConfiguration.set("Messages.Lore", "&cAntiCopy von &2%player%");
+            yamlConfiguration.set("Messages.Lore", Arrays.asList("&cAntiCopy von &2%player%"));
         } else if (yamlConfiguration.getStringList("Messages.Lore").size()==0 && !yamlConfiguration.getString("Messages.Lore").equals("[]")) {
         	yamlConfiguration.set("Messages.Lore", Arrays.asList(yamlConfiguration.getString("Messages.Lore")));
         }

@@ -11,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -116,6 +118,15 @@ class AntiMapCopyTest {
 		config("LanguageFile", "Klingon");
 		assertEquals("", type("/anticopy reload"));
 		expect(type("perm antimapcopy.reload|/anticopy reload|/anticopy help"), "[Steve] §2Reloaded", "[Steve] §bUse '§8/anticopy'§b to protect");
+	}
+
+	@Test
+	void silentProtectionForOtherPlugins() throws Exception {
+		start("1.16.5");
+		type("hold filled_map");
+		Player steve = Bukkit.players.get(0);
+		steve.setItemInHand(Command_Executer.setProtection(steve.getItemInHand(), steve.getUniqueId().toString(), "Steve"));
+		expect(type("item|as Bob|hold filled_map 1|copy"), "lore=[§cAntiCopy from §2Steve]", "[server] copy refused");
 	}
 
 	@Test

@@ -50,8 +50,8 @@ public class Storage {
 	 * once. Anything but a map is left out.
 	 */
 	static void set(ItemStack item, String owner) {
-		if (!Command_Executer.isMap(item) || getId(item) == null) return;
-		String id = getId(item);
+		String id = Command_Executer.isMap(item) ? getId(item) : null;
+		if (id == null) return;
 		if (owner == null) {
 			maps.remove(id);
 		} else {

@@ -77,7 +77,9 @@ public class StandInServer {
 			player.permissions.add(words[1]);
 			break;
 		case "hold":
-			hold(Material.valueOf(words[1].toUpperCase()), words.length > 2 ? Integer.parseInt(words[2]) : maps.size() + 1);
+			int unused = 1;
+			while (maps.containsKey(unused)) unused++;
+			hold(Material.valueOf(words[1].toUpperCase()), words.length > 2 ? Integer.parseInt(words[2]) : unused);
 			break;
 		case "lock":
 			((MapMeta) player.getItemInHand().getItemMeta()).getMapView().setLocked(true);

@@ -76,6 +76,9 @@ public class StandInServer {
 		case "perm":
 			player.permissions.add(words[1]);
 			break;
+		case "slot":
+			player.getInventory().heldSlot = Integer.parseInt(words[1]);
+			break;
 		case "hold":
 			int unused = 1;
 			while (maps.containsKey(unused)) unused++;
@@ -105,8 +108,9 @@ public class StandInServer {
 			System.out.println("[server] Unknown command: " + label);
 		} else if (tab) {
 			sender.sendMessage("tab: " + command.getTabCompleter().onTabComplete(sender, command, label, args));
-		} else {
-			command.getExecutor().onCommand(sender, command, label, args);
+		} else if (!command.getExecutor().onCommand(sender, command, label, args)) {
+			// As on a server, an executor that returns false gets the usage from plugin.yml sent.
+			sender.sendMessage(String.valueOf(plugin.getDescription().getCommands().get(label).get("usage")));
 		}
 	}
 

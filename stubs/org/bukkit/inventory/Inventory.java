@@ -30,13 +30,13 @@ public class Inventory {
 		items[index] = item;
 	}
 
-	/** Removes each given stack from the first slot that holds it; what is not found comes back. */
+	/** Removes each given stack from the first slot that holds a similar one; what is not found comes back. */
 	public HashMap<Integer, ItemStack> removeItem(ItemStack... stacks) {
 		HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
 		for (int i = 0; i < stacks.length; i++) {
 			left.put(i, stacks[i]);
 			for (int slot = 0; slot < items.length && left.containsKey(i); slot++) {
-				if (items[slot] == stacks[i]) {
+				if (stacks[i].isSimilar(items[slot])) {
 					items[slot] = null;
 					left.remove(i);
 				}

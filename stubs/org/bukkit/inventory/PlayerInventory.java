@@ -8,8 +8,10 @@ public class PlayerInventory extends Inventory {
 		super(InventoryType.PLAYER, 36);
 	}
 
-	/** The stand-in's players always hold the first hotbar slot. */
+	/** Stand-in only: the held hotbar slot, which the stand-in server's 'slot' line sets. */
+	public int heldSlot;
+
 	public int getHeldItemSlot() {
-		return 0;
+		return heldSlot;
 	}
 }

@@ -66,16 +66,18 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
 	                    	// The tag removal acts on the NBTItem's stack, so that stack is put
 	                    	// into the held slot. Later lore edits must go through getItemInHand
 	                    	// again.
-	                    	player.getInventory().removeItem(player.getItemInHand());
+	                    	player.setItemInHand(new ItemStack(Material.AIR));
 	                    	player.getInventory().setItem(player.getInventory().getHeldItemSlot(), nbti.getItem());
 	                    	ItemMeta meta = player.getItemInHand().getItemMeta();
 	                        List<String> list = new ArrayList<String>();
 	                        if (meta.getLore() != null) {
 	                            list = meta.getLore();
 	                        }
-	                        // Drops only the first lore line, which is where setProtectionBackend
-	                        // put the first Config.Lore line.
-	                        list.remove(0);
+	                        // Drops the first Config.Lore.size() lines, which is where
+	                        // setProtectionBackend put the Config.Lore lines.
+	                        for (int i=0; i<Config.Lore.size() && !list.isEmpty(); i++) {
+	                            list.remove(0);
+	                        }
 	                        meta.setLore(list);
 	                        // Undoes the flags that setProtectionBackend adds to banners under the
 	                        // same setting.
@@ -163,7 +165,7 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
                 player.sendMessage("§8----------------------");
             }
         }
-        return false;
+        return true;
     }
 
     /**

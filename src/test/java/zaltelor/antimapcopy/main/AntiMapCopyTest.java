@@ -99,6 +99,9 @@ class AntiMapCopyTest {
 		type(PROTECT);
 		config("OwnerCanRemove", false);
 		expect(type("perm antimapcopy.reload|/anticopy reload|/anticopy delete|perm antimapcopy.delete|/anticopy delete|/anticopy delete"), "[Steve] §cYou have no rights for that!", "[Steve] §2AntiCopy removed.", "[Steve] §cIs not protected!");
+		// Two protected stacks of one map: deleting the one held in slot 1 leaves the one in slot 0.
+		type("/anticopy|slot 1|hold filled_map 2|/anticopy|/anticopy delete");
+		expect(type("slot 0|item"), "FILLED_MAP lore=[§cAntiCopy from §2Steve]");
 	}
 
 	@Test
@@ -132,7 +135,9 @@ class AntiMapCopyTest {
 	@Test
 	void pluginInfoAndConsole() throws Exception {
 		start("1.16.5");
-		expect(type("/anticopy plugin|console /anticopy"), "[Steve] §2Version: §61.0", "[CONSOLE] §4You can only do this as a player.");
+		String out = type("/anticopy plugin|console /anticopy");
+		expect(out, "[Steve] §2Version: §61.0", "[CONSOLE] §4You can only do this as a player.");
+		assertFalse(out.contains("[Steve] /anticopy ["), out);
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API, which no registry here serves: the called members only.
 package org.bukkit.inventory;
 
-import java.util.Objects;
-
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.MapMeta;
@@ -39,11 +37,9 @@ public class ItemStack implements Cloneable {
 		return true;
 	}
 
-	/** Same type, durability, lore, flags, tags and map, as a server compares stacks. */
+	/** Same type, durability and meta, as a server compares stacks. */
 	public boolean isSimilar(ItemStack other) {
-		return other != null && type == other.type && durability == other.durability && Objects.equals(meta.getLore(), other.meta.getLore())
-				&& meta.getItemFlags().equals(other.meta.getItemFlags()) && meta.tags.equals(other.meta.tags)
-				&& (!(meta instanceof MapMeta) || ((MapMeta) meta).getMapView() == ((MapMeta) other.meta).getMapView());
+		return other != null && type == other.type && durability == other.durability && meta.equals(other.meta);
 	}
 
 	@Override

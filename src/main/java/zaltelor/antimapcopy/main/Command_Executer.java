@@ -26,7 +26,7 @@ import org.bukkit.map.MapView;
  */
 public class Command_Executer implements CommandExecutor, TabCompleter {
     
-    public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (!(sender instanceof Player)) {
             sender.sendMessage(Config.NoPlayer);
             return false;
@@ -131,16 +131,16 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
 				            }
 		        			// The owner's current name comes from the server's player record by
 		        			// the stored UUID, so a renamed owner shows the new name.
-		        			OfflinePlayer player1 = Bukkit.getOfflinePlayer(UUID.fromString(Owner));
-		        			if (player1 == null) return false;
+		        			OfflinePlayer ownerPlayer = Bukkit.getOfflinePlayer(UUID.fromString(Owner));
+		        			if (ownerPlayer == null) return false;
 					        // Overwrites the first Config.Lore.size() lines in place and appends
 					        // when the lore is shorter. Lore ["A"] with a template of two lines
 					        // gives [T0, T1]; lines past the template stay.
 					        for (int i=0; i<Config.Lore.size();i++) {
 					            if (list.size()>i) {
-					                list.set(i, (Config.Lore.get(i).replace("%player%", player1.getName())));
+					                list.set(i, (Config.Lore.get(i).replace("%player%", ownerPlayer.getName())));
 					            } else {
-					                list.add(i, (Config.Lore.get(i).replace("%player%", player1.getName())));
+					                list.add(i, (Config.Lore.get(i).replace("%player%", ownerPlayer.getName())));
 					            }
 					        }
 				            meta.setLore(list);
@@ -289,7 +289,7 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
 	 * remove their own protection.
 	 */
 	@Override
-	public List<String> onTabComplete(CommandSender sender, Command command, String s, String[] args) {	
+	public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {	
         List<String> result = new ArrayList<String>();
         if(sender.hasPermission("antimapcopy.delete")) result.add("delete");
         if(sender.hasPermission("antimapcopy.refresh")) result.add("refresh");

@@ -138,9 +138,9 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
 					        // gives [T0, T1]; lines past the template stay.
 					        for (int i=0; i<Config.Lore.size();i++) {
 					            if (list.size()>i) {
-					                list.set(i, (Config.Lore.get(i).replace("%player%", ownerPlayer.getName())));
+					                list.set(i, Config.Lore.get(i).replace("%player%", ownerPlayer.getName()));
 					            } else {
-					                list.add(i, (Config.Lore.get(i).replace("%player%", ownerPlayer.getName())));
+					                list.add(i, Config.Lore.get(i).replace("%player%", ownerPlayer.getName()));
 					            }
 					        }
 				            meta.setLore(list);
@@ -248,7 +248,7 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
      * counts as unlocked.
      */
     private static boolean isLocked(ItemStack item) {
-    	MapMeta meta = ((MapMeta) item.getItemMeta());
+    	MapMeta meta = (MapMeta) item.getItemMeta();
     	if (meta == null) return false;
     	MapView view = meta.getMapView();
     	if (view == null) return false;
@@ -272,7 +272,7 @@ public class Command_Executer implements CommandExecutor, TabCompleter {
             list = meta.getLore();
         }
         for (int i=0; i<Config.Lore.size();i++) {
-            list.add(i, (Config.Lore.get(i).replace("%player%", Name)));
+            list.add(i, Config.Lore.get(i).replace("%player%", Name));
         }
         meta.setLore(list);
         if (Config.RemoveBannerLore && item.getType().toString().contains("BANNER")) {

@@ -37,11 +37,6 @@ public class ItemStack implements Cloneable {
 		return true;
 	}
 
-	/** Same type, durability and meta, as a server compares stacks. */
-	public boolean isSimilar(ItemStack other) {
-		return other != null && type == other.type && durability == other.durability && meta.equals(other.meta);
-	}
-
 	@Override
 	public ItemStack clone() {
 		try {

@@ -7,7 +7,6 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import org.bukkit.inventory.ItemFlag;
@@ -36,19 +35,6 @@ public class ItemMeta implements Cloneable {
 
 	public Set<ItemFlag> getItemFlags() {
 		return EnumSet.copyOf(flags);
-	}
-
-	/** Same class, lore, flags and tags. */
-	@Override
-	public boolean equals(Object other) {
-		if (other == null || other.getClass() != getClass()) return false;
-		ItemMeta meta = (ItemMeta) other;
-		return Objects.equals(lore, meta.lore) && flags.equals(meta.flags) && tags.equals(meta.tags);
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(lore, flags, tags);
 	}
 
 	@Override

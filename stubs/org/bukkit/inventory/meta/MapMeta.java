@@ -14,10 +14,4 @@ public class MapMeta extends ItemMeta {
 	public void setMapView(MapView view) {
 		this.view = view;
 	}
-
-	/** Also the same map. */
-	@Override
-	public boolean equals(Object other) {
-		return super.equals(other) && view == ((MapMeta) other).view;
-	}
 }
